@@ -88,6 +88,19 @@ JNIEXPORT jlong FN(create)(JNIEnv *env, jobject self) {
     return -1;
 }
 
+/* Frees the instance's values and its slot for a later create. */
+JNIEXPORT jint FN(destroy)(JNIEnv *env, jobject self, jlong handle) {
+    Value *v = driver_instances[handle].values;
+    while (v) {
+        Value *next = v->next;
+        free(v->data);
+        free(v);
+        v = next;
+    }
+    driver_instances[handle] = (Instance){0, 0, NULL};
+    return 0;
+}
+
 JNIEXPORT jint FN(executeCommand)(JNIEnv *env, jobject self, jlong handle, jint code) {
     Instance *instance = &driver_instances[handle];
     if (code < 0 || code > 86 || (code > 51 && code < 67 && code != 58)) return 2;

@@ -91,6 +91,13 @@ class MertechPrintScalesDriver @Throws(IOException::class) constructor() {
         if (mHandle == (-1).toLong()) -1 else  executeCommand(mHandle, comandType.value)
 
     /**
+     * Releases the native handle and leaves it at -1, so every later call answers without native
+     * code. Returns -1 without calling native code when the handle is already -1.
+     */
+    fun destroy() =
+        if (mHandle == (-1).toLong()) -1 else destroy(mHandle).also { mHandle = -1 }
+
+    /**
      * The native getIntParam fills this in. notFound starts true, so a value the native side never
      * sets reads as absent.
      */

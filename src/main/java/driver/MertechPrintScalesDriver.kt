@@ -32,15 +32,18 @@ class MertechPrintScalesDriver @Throws(IOException::class) constructor() {
                 else -> "not supported"
             }
             // For example, Linux on amd64 reads /NATIVE/linux/x64/libdriver_jni.so. If no resource
-            // is found, readBytes throws, and the catch below only prints the error.
+            // is found, readBytes throws, and the catch below prints the error and ends construction
+            // with an IOException.
             val source_lib = javaClass.getResource("/NATIVE/$os/$bit/$nm").readBytes()
             // System.load needs an absolute file path, so the bundled bytes are copied out of the
-            // classpath to a temp file first.
+            // classpath to a temp file first, removed when the JVM exits.
             val lib = File.createTempFile("drv", ".$ext")
+            lib.deleteOnExit()
             lib.writeBytes(source_lib)
             System.load(lib.absolutePath)
         } catch (ex: Throwable) {
             ex.printStackTrace()
+            throw IOException(ex)
         }
         // A handle of -1 means the native open failed, and construction then ends with an
         // IOException.

@@ -48,7 +48,7 @@ class MertechPrintScalesDriver @Throws(IOException::class) constructor() {
         // A handle of -1 means the native open failed, and construction then ends with an
         // IOException.
         mHandle = create()
-        if (mHandle == (-1).toLong()) {
+        if (mHandle == -1L) {
             println("Native open returns null").also { throw IOException() }
         }
     }
@@ -81,24 +81,24 @@ class MertechPrintScalesDriver @Throws(IOException::class) constructor() {
      * result code.
      */
     fun setIntParam(paramType: ParamType, value: Int) =
-        if (mHandle == (-1).toLong()) -1 else setIntParam(mHandle, paramType.value, value)
+        if (mHandle == -1L) -1 else setIntParam(mHandle, paramType.value, value)
 
     fun setStringParam(paramType: ParamType, value: String) =
-        if (mHandle == (-1).toLong()) -1 else setStringParam(mHandle, paramType.value, value)
+        if (mHandle == -1L) -1 else setStringParam(mHandle, paramType.value, value)
 
     fun setBytesArrayParam(paramType: ParamType, value: ByteArray) =
-        if (mHandle == (-1).toLong()) -1 else setBytesArrayParam(mHandle, paramType.value, value)
+        if (mHandle == -1L) -1 else setBytesArrayParam(mHandle, paramType.value, value)
 
 
     fun executeCommand(comandType: CommandType) =
-        if (mHandle == (-1).toLong()) -1 else  executeCommand(mHandle, comandType.value)
+        if (mHandle == -1L) -1 else  executeCommand(mHandle, comandType.value)
 
     /**
      * Releases the native handle and leaves it at -1, so every later call answers without native
      * code. Returns -1 without calling native code when the handle is already -1.
      */
     fun destroy() =
-        if (mHandle == (-1).toLong()) -1 else destroy(mHandle).also { mHandle = -1 }
+        if (mHandle == -1L) -1 else destroy(mHandle).also { mHandle = -1 }
 
     /**
      * The native getIntParam fills this in. notFound starts true, so a value the native side never
@@ -123,7 +123,7 @@ class MertechPrintScalesDriver @Throws(IOException::class) constructor() {
      */
     fun getIntParam(paramType: ParamType): Int? {
         val res = DriverResult()
-        if(mHandle != (-1).toLong()) {
+        if(mHandle != -1L) {
             res.isError = 0
         }
         if(res.isError == 0){
@@ -136,9 +136,9 @@ class MertechPrintScalesDriver @Throws(IOException::class) constructor() {
      * Returns an empty string or an empty array when the handle is -1.
      */
     fun getStringParam(paramType: ParamType) =
-        if (mHandle != (-1).toLong()) getStringParam(mHandle, paramType.value) else ""
+        if (mHandle != -1L) getStringParam(mHandle, paramType.value) else ""
 
     fun getBytesArrayParam(paramType: ParamType) =
-        if (mHandle != (-1).toLong()) getBytesArrayParam(mHandle, paramType.value) else byteArrayOf()
+        if (mHandle != -1L) getBytesArrayParam(mHandle, paramType.value) else byteArrayOf()
 
 }

@@ -49,7 +49,8 @@ class MertechPrintScalesDriver @Throws(IOException::class) constructor() {
         // IOException.
         mHandle = create()
         if (mHandle == -1L) {
-            println("Native open returns null").also { throw IOException() }
+            println("Native open returns null")
+            throw IOException()
         }
     }
 
